@@ -214,12 +214,12 @@ public final class GameScene {
                 }
             }
 
-            this.app.midlet.objsound.play(6);
+            this.app.midlet.objsound.playSound(6);
         } else {
             // game over
             GameCanvas.state = 4;
-            this.app.midlet.objsound.stop();
-            this.app.midlet.objsound.play(3);
+            this.app.midlet.objsound.stopAll();
+            this.app.midlet.objsound.playSound(3);
 
             // The high score is stored only when it is beaten, and only at game over.
             if (score > highScore) {
@@ -246,7 +246,7 @@ public final class GameScene {
 
                 enemies[i].hit = true;
                 score += 2;
-                this.app.midlet.objsound.play(4);
+                this.app.midlet.objsound.playSound(4);
 
                 // every 100 points switch to the mid-level billboard state
                 if (score % 100 == 0) {

@@ -117,7 +117,7 @@ public final class Player2 {
 
     public final void fire() {
         gunFrame = 1;
-        this.game.app.midlet.objsound.play(5);
+        this.game.app.midlet.objsound.playSound(5);
     }
 
     public static void stop() {

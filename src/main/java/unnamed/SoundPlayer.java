@@ -43,7 +43,7 @@ public final class SoundPlayer {
 
         try {
             this.musicPlayer = Manager.createPlayer(this.getClass()
-                    .getResourceAsStream("/sound/player.mid"), "audio/mid");
+                    .getResourceAsStream("/sound/player.mid"), "audio/midi");
         } catch (IOException e) {
             e.printStackTrace();
         } catch (MediaException e) {

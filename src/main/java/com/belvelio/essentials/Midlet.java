@@ -1,0 +1,57 @@
+package com.belvelio.essentials;
+
+import java.util.Timer;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+import ads.AdService;
+import unnamed.GameTimerTask;
+import unnamed.SoundPlayer;
+
+public final class Midlet extends MIDlet {
+
+    /** Milliseconds between two ticks of GameTimerTask. */
+    public static int GameFrameRate = 50;
+    public static boolean logic;
+    public static int AD_STATE = 1;
+    /** The banner ad received, drawn in place of UiImages.adBanner when present. */
+    public static Image adImgV;
+    public SoundPlayer objsound;
+    public AdService vservAdBanner;
+    private GameCanvas gameCanvas;
+    private RenderCanvas renderCanvas;
+    private Timer timer;
+
+    protected void startApp() {
+        if (this.timer == null) {
+            this.objsound = new SoundPlayer(this);
+            this.gameCanvas = new GameCanvas(this);
+            UiImages uiImages = new UiImages();
+            this.renderCanvas = new RenderCanvas();
+            this.vservAdBanner = new AdService();
+            this.timer = new Timer();
+            this.timer.schedule(new GameTimerTask(this, this.renderCanvas, uiImages, this.gameCanvas), 0, GameFrameRate);
+            this.gameCanvas.reset();
+        }
+        Display.getDisplay(this).setCurrent(this.gameCanvas);
+    }
+
+    protected void pauseApp() {
+    }
+
+    protected void destroyApp(boolean unconditional) {
+        this.timer.cancel();
+        this.objsound.stopAll();
+    }
+
+    public void showMenu() {
+    }
+
+    public void showMidBillboard() {
+    }
+
+    public void VadRequest() {
+    }
+}
