@@ -29,7 +29,7 @@ public final class Midlet extends MIDlet {
             this.objsound = new SoundPlayer(this);
             this.gameCanvas = new GameCanvas(this);
             UiImages uiImages = new UiImages();
-            this.renderCanvas = new RenderCanvas();
+            this.renderCanvas = new RenderCanvas(this, uiImages, this.gameCanvas);
             this.vservAdBanner = new AdService();
             this.timer = new Timer();
             this.timer.schedule(new GameTimerTask(this, this.renderCanvas, uiImages, this.gameCanvas), 0, GameFrameRate);
@@ -47,6 +47,7 @@ public final class Midlet extends MIDlet {
     }
 
     public void showMenu() {
+        Display.getDisplay(this).setCurrent(this.renderCanvas);
     }
 
     public void showMidBillboard() {

@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Image;
 import unnamed.ImageUtil;
 
 /**
- * The interface art, scaled to the screen. GameCanvas's constructor sets the screen size in
- * ImageUtil, so this is created after it.
+ * The interface art, scaled to the screen, and the main menu's background. GameCanvas's
+ * constructor sets the screen size in ImageUtil, so this is created after it.
  */
 public final class UiImages {
 
@@ -16,6 +16,9 @@ public final class UiImages {
     public static int margin;
     public static int barHeight;
     public static Image adBanner, arrowImage, menuIcon, pauseIcon;
+    /** The main menu's background, scrolled one step on each tick; it wraps round. */
+    Image background;
+    int backgroundX;
 
     UiImages() {
         margin = ImageUtil.screenHeight / 10;
@@ -24,6 +27,7 @@ public final class UiImages {
         arrowImage = load("/images/ui/arrow.png", margin, margin);
         menuIcon = load("/images/ui/menu.png", margin, margin);
         pauseIcon = load("/images/ui/pause.png", margin, margin);
+        this.background = load("/images/ui/menu_background.png", ImageUtil.screenWidth, ImageUtil.screenHeight);
     }
 
     private static Image load(String path, int w, int h) {
@@ -36,5 +40,6 @@ public final class UiImages {
     }
 
     public void tick() {
+        this.backgroundX = (this.backgroundX + 1) % this.background.getWidth();
     }
 }
