@@ -7,14 +7,15 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 import ads.AdService;
+import unnamed.AdListener;
 import unnamed.GameTimerTask;
 import unnamed.SoundPlayer;
 
-public final class Midlet extends MIDlet {
+public final class Midlet extends MIDlet implements AdListener {
 
     /** Milliseconds between two ticks of GameTimerTask. */
     public static int GameFrameRate = 50;
-    public static boolean logic;
+    public static boolean logic = true;
     public static int AD_STATE = 1;
     /** The banner ad received, drawn in place of UiImages.adBanner when present. */
     public static Image adImgV;
@@ -50,9 +51,22 @@ public final class Midlet extends MIDlet {
         Display.getDisplay(this).setCurrent(this.renderCanvas);
     }
 
+    /** Shows the billboard over the game, which pauses as it is hidden, and then the game again. */
     public void showMidBillboard() {
+        this.vservAdBanner.showBillboard(Display.getDisplay(this));
     }
 
+    /** Asks the ad service for a banner. */
     public void VadRequest() {
+        this.vservAdBanner.requestBanner(this);
+    }
+
+    public void vservAdReceived(Object ad) {
+        adImgV = (Image) ad;
+    }
+
+    /** Without a banner, GameCanvas draws the game's own UiImages.adBanner. */
+    public void vservAdFailed(Object ad) {
+        adImgV = null;
     }
 }
