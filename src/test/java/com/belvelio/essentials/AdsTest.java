@@ -51,10 +51,12 @@ public class AdsTest {
     }
 
     @Test
-    public void arrowPausesOnABannerResumesOnPlayAndSelectOpensThePublisherPage() throws Exception {
+    public void arrowWrapsRoundPausingOnBannersResumingOnPlayAndSelectOpensThePublisherPage() throws Exception {
         canvas.keyPressed(-1);
         assertEquals(0, GameCanvas.state);
-        canvas.keyPressed(-2);
+        canvas.keyPressed(-1);
+        assertEquals(0, GameCanvas.state);
+        canvas.keyPressed(-1);
         assertEquals(1, GameCanvas.state);
         canvas.keyPressed(-2);
         assertEquals(0, GameCanvas.state);
