@@ -11,7 +11,7 @@ import javax.microedition.media.Player;
 
 /**
  * Every clip is created and prefetched up front so it starts with no load delay. If creation
- * fails, the field stays null, and the calls that follow throw NullPointerException.
+ * fails, the field stays null, and that clip is skipped.
  */
 public final class SoundPlayer {
 
@@ -36,7 +36,9 @@ public final class SoundPlayer {
         }
 
         try {
-            this.selectSound.prefetch();
+            if (this.selectSound != null) {
+                this.selectSound.prefetch();
+            }
         } catch (MediaException e) {
             e.printStackTrace();
         }
@@ -51,13 +53,17 @@ public final class SoundPlayer {
         }
 
         try {
-            this.musicPlayer.prefetch();
+            if (this.musicPlayer != null) {
+                this.musicPlayer.prefetch();
+            }
         } catch (MediaException e) {
             e.printStackTrace();
         }
 
         // A loop count of -1 repeats without end. The music keeps playing until stopAll is called.
-        this.musicPlayer.setLoopCount(-1);
+        if (this.musicPlayer != null) {
+            this.musicPlayer.setLoopCount(-1);
+        }
 
         try {
             this.gameOverMusic = Manager.createPlayer(this.getClass()
@@ -69,14 +75,18 @@ public final class SoundPlayer {
         }
 
         try {
-            this.gameOverMusic.prefetch();
+            if (this.gameOverMusic != null) {
+                this.gameOverMusic.prefetch();
+            }
         } catch (MediaException e) {
             e.printStackTrace();
         }
 
         // The looping game-over clip and gameOverJingle read the same file. Here it loops; as
         // sound 6 it plays once.
-        this.gameOverMusic.setLoopCount(-1);
+        if (this.gameOverMusic != null) {
+            this.gameOverMusic.setLoopCount(-1);
+        }
 
         try {
             this.pointSound = Manager.createPlayer(this.getClass()
@@ -88,7 +98,9 @@ public final class SoundPlayer {
         }
 
         try {
-            this.pointSound.prefetch();
+            if (this.pointSound != null) {
+                this.pointSound.prefetch();
+            }
         } catch (MediaException e) {
             e.printStackTrace();
         }
@@ -103,7 +115,9 @@ public final class SoundPlayer {
         }
 
         try {
-            this.bangSound.prefetch();
+            if (this.bangSound != null) {
+                this.bangSound.prefetch();
+            }
         } catch (MediaException e) {
             e.printStackTrace();
         }
@@ -119,7 +133,9 @@ public final class SoundPlayer {
         }
 
         try {
-            this.gameOverJingle.prefetch();
+            if (this.gameOverJingle != null) {
+                this.gameOverJingle.prefetch();
+            }
         } catch (MediaException e) {
             e.printStackTrace();
         }
@@ -142,37 +158,37 @@ public final class SoundPlayer {
      */
     public final void playSound(int s) {
         if (ToggleState.isSoundOn()) {
-            if (s == 1) {
+            if (s == 1 && this.selectSound != null) {
                 try {
                     this.selectSound.start();
                 } catch (MediaException e) {
                     e.printStackTrace();
                 }
-            } else if (s == 2) {
+            } else if (s == 2 && this.musicPlayer != null) {
                 try {
                     this.musicPlayer.start();
                 } catch (MediaException e) {
                     e.printStackTrace();
                 }
-            } else if (s == 3) {
+            } else if (s == 3 && this.gameOverMusic != null) {
                 try {
                     this.gameOverMusic.start();
                 } catch (MediaException e) {
                     e.printStackTrace();
                 }
-            } else if (s == 4) {
+            } else if (s == 4 && this.pointSound != null) {
                 try {
                     this.pointSound.start();
                 } catch (MediaException e) {
                     e.printStackTrace();
                 }
-            } else if (s == 5) {
+            } else if (s == 5 && this.bangSound != null) {
                 try {
                     this.bangSound.start();
                 } catch (MediaException e) {
                     e.printStackTrace();
                 }
-            } else if (s == 6) {
+            } else if (s == 6 && this.gameOverJingle != null) {
                 try {
                     this.gameOverJingle.start();
                 } catch (MediaException e) {
@@ -189,37 +205,49 @@ public final class SoundPlayer {
      */
     public final void stopAll() {
         try {
-            this.selectSound.stop();
+            if (this.selectSound != null) {
+                this.selectSound.stop();
+            }
         } catch (MediaException e) {
             e.printStackTrace();
         }
 
         try {
-            this.musicPlayer.stop();
+            if (this.musicPlayer != null) {
+                this.musicPlayer.stop();
+            }
         } catch (MediaException e) {
             e.printStackTrace();
         }
 
         try {
-            this.gameOverMusic.stop();
+            if (this.gameOverMusic != null) {
+                this.gameOverMusic.stop();
+            }
         } catch (MediaException e) {
             e.printStackTrace();
         }
 
         try {
-            this.pointSound.stop();
+            if (this.pointSound != null) {
+                this.pointSound.stop();
+            }
         } catch (MediaException e) {
             e.printStackTrace();
         }
 
         try {
-            this.bangSound.stop();
+            if (this.bangSound != null) {
+                this.bangSound.stop();
+            }
         } catch (MediaException e) {
             e.printStackTrace();
         }
 
         try {
-            this.gameOverJingle.stop();
+            if (this.gameOverJingle != null) {
+                this.gameOverJingle.stop();
+            }
         } catch (MediaException e) {
             e.printStackTrace();
         }
