@@ -15,7 +15,7 @@ import unnamed.Player2;
 public final class GameCanvas extends Canvas {
 
     private int screenHeight = ImageUtil.screenHeight,
-            s_width = ImageUtil.screenWidth;
+            screenWidth = ImageUtil.screenWidth;
     public Midlet midlet;
     private static Image pauseImage, readyImage;
     public static Image gameOverImage;
@@ -99,7 +99,7 @@ public final class GameCanvas extends Canvas {
     }
 
     GameCanvas(Midlet midlet) {
-        this.font = Font.getFont(32, 0, 8);
+        this.font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         this.s = 0;
         this.lastIndex = 2;
         this.midlet = midlet;
@@ -109,20 +109,20 @@ public final class GameCanvas extends Canvas {
         // The real canvas size is taken only after full-screen mode is on, and it is written back
         // to ImageUtil. Objects built afterwards, such as GameScene and ScrollingBackground, read
         // those static fields, so this must happen before the engine is created.
-        ImageUtil.screenWidth = s_width = this.getWidth();
+        ImageUtil.screenWidth = screenWidth = this.getWidth();
         ImageUtil.screenHeight = screenHeight = this.getHeight();
-        if (s_width < screenHeight) {
-            this.shortSide = s_width;
+        if (screenWidth < screenHeight) {
+            this.shortSide = screenWidth;
             this.longSide = screenHeight;
         } else {
             this.shortSide = screenHeight;
-            this.longSide = s_width;
+            this.longSide = screenWidth;
         }
 
         if (ImageUtil.screenHeight < 220) {
-            font = Font.getFont(32, 1, 8);
+            font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
         } else {
-            font = Font.getFont(32, 1, 16);
+            font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
         }
 
         this.midlet = midlet;
@@ -133,8 +133,8 @@ public final class GameCanvas extends Canvas {
         // The overlay size comes from the screen's short and long sides, not its width and height,
         // so it keeps the same shape in either orientation. For example, a 240x320 screen gives w
         // = 200 and h = 100.
-        int w = (int) (0.83333333333333337D * (double) shortSide),
-                h = (int) (0.3125D * (double) longSide);
+        int w = (int) (0.83333333333333337D * shortSide),
+                h = (int) (0.3125D * longSide);
 
         try {
             pauseImage = ImageUtil.scaleImage(Image.createImage("/images/game/pause.png"), w, h);
@@ -186,12 +186,12 @@ public final class GameCanvas extends Canvas {
         if (running == 1) {
             engine.paint(g);
             if (Midlet.adImgV != null) {
-                g.drawImage(Midlet.adImgV, s_width / 2, UiImages.margin, Graphics.BOTTOM | Graphics.HCENTER); //top
+                g.drawImage(Midlet.adImgV, screenWidth / 2, UiImages.margin, Graphics.BOTTOM | Graphics.HCENTER); //top
             } else {
                 g.drawImage(UiImages.adBanner, 0, UiImages.margin, Graphics.BOTTOM | Graphics.LEFT); //top
             }
             if (Midlet.adImgV != null) {
-                g.drawImage(Midlet.adImgV, s_width / 2, screenHeight - UiImages.margin, Graphics.TOP | Graphics.HCENTER); // bottom
+                g.drawImage(Midlet.adImgV, screenWidth / 2, screenHeight - UiImages.margin, Graphics.TOP | Graphics.HCENTER); // bottom
             } else {
                 g.drawImage(UiImages.adBanner, 0, screenHeight - UiImages.margin, Graphics.TOP | Graphics.LEFT); // bottom
             }
@@ -202,20 +202,20 @@ public final class GameCanvas extends Canvas {
             } else if (this.selected[this.lastIndex]) {
                 g.drawImage(UiImages.arrowImage, 0, screenHeight - UiImages.margin, Graphics.BOTTOM | Graphics.LEFT);
             }
-            g.drawImage(UiImages.menuIcon, s_width, screenHeight - UiImages.menuIcon.getHeight(), Graphics.RIGHT | Graphics.TOP); // menu button
+            g.drawImage(UiImages.menuIcon, screenWidth, screenHeight - UiImages.menuIcon.getHeight(), Graphics.RIGHT | Graphics.TOP); // menu button
             // The pause icon's height is taken from menuIcon. pointerPressed uses the same bottom
             // strip as the hit area for both icons.
             g.drawImage(UiImages.pauseIcon, 0, screenHeight - UiImages.menuIcon.getHeight(), Graphics.LEFT | Graphics.TOP);
 
             if (state == 2) {
-                g.drawImage(readyImage, s_width / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(readyImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             } else if (state == 0) {
-                g.drawImage(pauseImage, s_width / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(pauseImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             } else if (state == 3) {
-                g.drawImage(levelUpImage, s_width / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(levelUpImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             } else if (state == 4) {
                 g.setColor(255, 255, 255);
-                g.drawImage(gameOverImage, s_width / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+                g.drawImage(gameOverImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             }
         }
 
@@ -409,7 +409,7 @@ public final class GameCanvas extends Canvas {
                 return;
             }
 
-            if (x > s_width - UiImages.menuIcon.getWidth() && y > screenHeight - UiImages.menuIcon.getHeight()) {
+            if (x > screenWidth - UiImages.menuIcon.getWidth() && y > screenHeight - UiImages.menuIcon.getHeight()) {
                 // the menu button is handled in pointerReleased
                 return;
             }
@@ -453,7 +453,7 @@ public final class GameCanvas extends Canvas {
         if (this.active && running == 1) {
             // The menu opens when the finger is released over the icon. pointerPressed skips that
             // corner so one tap does not act twice.
-            if (x > s_width - UiImages.menuIcon.getWidth() && y > screenHeight - UiImages.menuIcon.getHeight()) {
+            if (x > screenWidth - UiImages.menuIcon.getWidth() && y > screenHeight - UiImages.menuIcon.getHeight()) {
                 this.showMainMenu();
             }
         }
