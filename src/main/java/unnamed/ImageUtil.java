@@ -24,16 +24,13 @@ public final class ImageUtil {
      * @return int the random number
      */
     public static int randomInt(final int startBound, final int endBound) {
-        int randomInt = 0;
-        int px = 0;
-        Random random;
         // The random value is reduced modulo the span and made non-negative, giving a result from
         // startBound up to endBound - 1; equal bounds throw ArithmeticException.
-        if ((px = (random = new Random()).nextInt() % (endBound - startBound)) < 0) {
+        int px = new Random().nextInt() % (endBound - startBound);
+        if (px < 0) {
             px = -px;
         }
-        randomInt = (px + startBound);
-        return randomInt;
+        return px + startBound;
     }
 
     /**
@@ -45,8 +42,8 @@ public final class ImageUtil {
      */
     public static boolean rollChance(boolean goRight) {
         // A roll from 1 to 99 counts when it is 21 to 49, which is 29 of the 99 values.
-        int _rand = randomInt(1, 100);
-        if (_rand > 20 && _rand < 50) {
+        int roll = randomInt(1, 100);
+        if (roll > 20 && roll < 50) {
             return true;
         } else {
             return false;
@@ -65,25 +62,23 @@ public final class ImageUtil {
         // If the range holds fewer distinct values than the array needs, the loop never ends; any
         // exception leaves the array partly filled.
         try {
-            boolean isChildUnique = true;
-            boolean isUnique = false;
+            boolean filling = true;
+            boolean isDuplicate = false;
             int processed = 0;
-            Vector v = null;
-
-            v = new Vector();
+            Vector v = new Vector();
             // The array itself is added as one element, so the Integer checks below compare only
             // against numbers already picked.
             v.addElement(uniques);
-            while (isChildUnique) {
+            while (filling) {
                 int next = randomInt(min, max);
                 Integer data = new Integer(next);
 
                 if (v.contains(data)) {
-                    isUnique = true;
+                    isDuplicate = true;
                 }
 
-                if (isUnique) {
-                    isUnique = false;
+                if (isDuplicate) {
+                    isDuplicate = false;
                 } else {
                     uniques[processed] = next;
                     v.addElement(data);
@@ -91,7 +86,7 @@ public final class ImageUtil {
                 }
 
                 if (processed > uniques.length - 1) {
-                    isChildUnique = false;
+                    filling = false;
                 }
             }
         } catch (Exception ex) {
@@ -109,31 +104,31 @@ public final class ImageUtil {
      * @return the scaled image
      */
     public static Image scaleImage(Image src, int w, int h) {
-        int[] rgb2 = new int[src.getHeight() * src.getWidth()];
-        src.getRGB(rgb2, 0, src.getWidth(), 0, 0, src.getWidth(), src.getHeight());
+        int[] srcRgb = new int[src.getHeight() * src.getWidth()];
+        src.getRGB(srcRgb, 0, src.getWidth(), 0, 0, src.getWidth(), src.getHeight());
 
-        int[] rgb3 = new int[w * h];
+        int[] dstRgb = new int[w * h];
 
         // source positions in 1/16 pixel steps, clamped to the image
-        int src_width = src.getWidth();
+        int srcWidth = src.getWidth();
         int[] xpos = new int[w];
         // Positions use 4 fractional bits; the largest is the last source pixel, (width - 1) * 16.
-        int xmax = src_width - 1 << 4;
+        int xmax = srcWidth - 1 << 4;
         for (int j = 0; j < w; j++) {
             // Maps the centre of target pixel j to source space: for width 4 scaled to 2, j=0
             // gives 16*4/2 - 8 = 24, which is 1.5 pixels.
-            xpos[j] = (((j << 1) + 1) * src_width << 3) / w - 8;
+            xpos[j] = (((j << 1) + 1) * srcWidth << 3) / w - 8;
             if (xpos[j] < 0) {
                 xpos[j] = 0;
             } else if (xpos[j] > xmax) {
                 xpos[j] = xmax;
             }
         }
-        int src_height = src.getHeight();
+        int srcHeight = src.getHeight();
         int[] ypos = new int[h];
-        int ymax = src_height - 1 << 4;
+        int ymax = srcHeight - 1 << 4;
         for (int i = 0; i < h; i++) {
-            ypos[i] = (((i << 1) + 1) * src_height << 3) / h - 8;
+            ypos[i] = (((i << 1) + 1) * srcHeight << 3) / h - 8;
             if (ypos[i] < 0) {
                 ypos[i] = 0;
             } else if (ypos[i] > ymax) {
@@ -168,7 +163,7 @@ public final class ImageUtil {
                         if (yweight[i2] != 0 && xweight[i1] != 0) {
                             int weight = xweight[i1] * yweight[i2];
                             weightSum += weight;
-                            int pixel = rgb2[xs[i1] + ys[i2] * src.getWidth()];
+                            int pixel = srcRgb[xs[i1] + ys[i2] * src.getWidth()];
                             int alpha = pixel >>> 24;
                             // Colours are weighted by alpha so fully transparent pixels add no
                             // colour; if all four are transparent the result is 0.
@@ -191,38 +186,35 @@ public final class ImageUtil {
                     newGreen /= alphaSum;
                     newBlue /= alphaSum;
                 }
-                rgb3[j + i * w] = ((newAlpha << 24) | (newRed << 16) | (newGreen << 8) | newBlue);
+                dstRgb[j + i * w] = ((newAlpha << 24) | (newRed << 16) | (newGreen << 8) | newBlue);
             }
         }
 
-        return Image.createRGBImage(rgb3, w, h, true);
+        return Image.createRGBImage(dstRgb, w, h, true);
     }
 
     /**
      * Loads a sprite
      *
      * @param path file path
-     * @param frames2 number of frame rows
-     * @param seqs number of frame columns
+     * @param rows number of frame rows
+     * @param columns number of frame columns
      * @param frameWidth width of one frame
      * @param frameHeight height of one frame
      * @return sprite created
      */
-    public static Sprite loadSprite(String path, int frames2, int seqs, int frameWidth, int frameHeight) {
+    public static Sprite loadSprite(String path, int rows, int columns, int frameWidth, int frameHeight) {
         Image image = null;
-        Sprite sprite = null;
 
         try {
-            // The whole sheet is scaled to the size of frames × count, so each frame ends up
+            // The whole sheet is scaled to columns × rows frames, so each frame ends up
             // exactly frameWidth × frameHeight.
-            image = scaleImage(Image.createImage(path), frameWidth * seqs, frameHeight * frames2);
+            image = scaleImage(Image.createImage(path), frameWidth * columns, frameHeight * rows);
         } catch (IOException ex) {
             ex.printStackTrace();
         }
 
         // If the image fails to load it stays null and this line throws.
-        sprite = new Sprite(image, image.getWidth() / seqs, image.getHeight() / frames2);
-
-        return sprite;
+        return new Sprite(image, image.getWidth() / columns, image.getHeight() / rows);
     }
 }
