@@ -94,7 +94,7 @@ public final class Enemy {
                 respawn();
                 this.game.loseLife();
             }
-        } else if (hit) {
+        } else {
             frame = 2;
             // A hit enemy falls back down and respawns below the screen without costing a life.
             y = y + GameScene.speed + 1;

@@ -13,7 +13,7 @@ public final class GameTimerTask extends TimerTask {
     private UiImages background;
     private GameCanvas gameView;
     private int adInterval;
-    private int t = 5;
+    private int adTicks = 5;
     private Midlet midlet;
     private int billboardTicks = 0;
     private int billboardInterval;
@@ -31,18 +31,17 @@ public final class GameTimerTask extends TimerTask {
     }
 
     public final void run() {
-        RenderCanvas rs = this.canvas;
-        rs.repaint();
-        rs.serviceRepaints();
+        this.canvas.repaint();
+        this.canvas.serviceRepaints();
 
         this.background.tick();
 
         this.gameView.requestRedraw();
-        this.t++;
+        this.adTicks++;
         // The ad counter starts at 5 and is compared with ==. The first ad request therefore comes
         // 5 ticks sooner than later ones.
-        if (this.adInterval == this.t) {
-            this.t = 0;
+        if (this.adInterval == this.adTicks) {
+            this.adTicks = 0;
             this.midlet.VadRequest();
         }
 

@@ -49,8 +49,6 @@ public final class Player2 {
     }
 
     public final void paintBody(Graphics g) {
-        int state = GameCanvas.state;
-
         bodySprite.setFrame(0);
         bodySprite.setPosition(x, y);
         this.bodySprite.paint(g);

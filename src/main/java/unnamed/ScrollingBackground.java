@@ -29,9 +29,8 @@ public final class ScrollingBackground {
             // /images/game/g_background_3.png. If loading fails, bgImage stays null and
             // createSprites then throws.
             this.bgImage = ImageUtil.scaleImage(
-                Image.createImage(new StringBuffer().append("/images/game/g_background_")
-            .append(this.backgroundId).append(".png").toString()),screenWidth,
-            screenHeight);
+                Image.createImage("/images/game/g_background_" + this.backgroundId + ".png"),
+                screenWidth, screenHeight);
         } catch (IOException e) {
             e.printStackTrace();
         }
