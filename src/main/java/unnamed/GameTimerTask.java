@@ -23,11 +23,11 @@ public final class GameTimerTask extends TimerTask {
         this.background = background;
         this.gameView = gameView;
         this.midlet = midlet;
-        // Both intervals are counts of ticks, taken as milliseconds divided by the frame rate. For
-        // example, at a rate of 50 the ad interval is 240 ticks and the billboard interval is 2400
+        // Both intervals are counts of ticks, taken as milliseconds divided by the frame period. For
+        // example, at a period of 50 the ad interval is 240 ticks and the billboard interval is 2400
         // ticks.
-        this.adInterval = 12000 / Midlet.GameFrameRate;
-        this.billboardInterval = 120000 / Midlet.GameFrameRate;
+        this.adInterval = 12000 / Midlet.framePeriod;
+        this.billboardInterval = 120000 / Midlet.framePeriod;
     }
 
     public final void run() {
@@ -45,7 +45,7 @@ public final class GameTimerTask extends TimerTask {
             this.midlet.VadRequest();
         }
 
-        if (Midlet.logic) {
+        if (Midlet.billboardsOn) {
             this.billboardTicks++;
             // Ad states 1 and 2 follow the same path. After the first billboard, state 2 keeps the
             // longer interval set by showAdBillboard.
@@ -70,6 +70,6 @@ public final class GameTimerTask extends TimerTask {
         midlet.showMidBillboard();
         Midlet.AD_STATE = 2;
         // After a billboard is shown, the gap becomes 180000 ms worth of ticks instead of 120000.
-        this.billboardInterval = 180000 / Midlet.GameFrameRate;
+        this.billboardInterval = 180000 / Midlet.framePeriod;
     }
 }

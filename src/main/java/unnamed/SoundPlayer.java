@@ -146,7 +146,7 @@ public final class SoundPlayer {
      * The vibration depends on the music toggle, not the sound toggle, and the argument is
      * ignored.
      */
-    public final void vibrate2(int s) {
+    public final void vibrate(int s) {
         if (ToggleState.isMusicOn()) {
             Display.getDisplay(this.midlet).vibrate(20);
         }

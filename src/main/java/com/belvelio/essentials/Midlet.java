@@ -14,8 +14,8 @@ import unnamed.SoundPlayer;
 public final class Midlet extends MIDlet implements AdListener {
 
     /** Milliseconds between two ticks of GameTimerTask. */
-    public static int GameFrameRate = 50;
-    public static boolean logic = true;
+    public static int framePeriod = 50;
+    public static boolean billboardsOn = true;
     public static int AD_STATE = 1;
     /** The banner ad received, drawn in place of UiImages.adBanner when present. */
     public static Image adImgV;
@@ -33,7 +33,7 @@ public final class Midlet extends MIDlet implements AdListener {
             this.renderCanvas = new RenderCanvas(this, uiImages, this.gameCanvas);
             this.vservAdBanner = new AdService();
             this.timer = new Timer();
-            this.timer.schedule(new GameTimerTask(this, this.renderCanvas, uiImages, this.gameCanvas), 0, GameFrameRate);
+            this.timer.schedule(new GameTimerTask(this, this.renderCanvas, uiImages, this.gameCanvas), 0, framePeriod);
             this.gameCanvas.reset();
         }
         Display.getDisplay(this).setCurrent(this.gameCanvas);
