@@ -163,7 +163,6 @@ public final class GameScene {
         speed = enemySpeed;
         enemyCount = count;
 
-        enemies = null;
         enemies = new Enemy[enemyCount];
         for (int i = 0; i < enemyCount; i++) {
             enemies[i] = new Enemy(this);

@@ -125,7 +125,6 @@ public final class GameCanvas extends Canvas {
             font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
         }
 
-        this.midlet = midlet;
         // The engine is created before the overlay images load, so it exists even if an image
         // fails to load. A failed image leaves its field null.
         engine = new GameScene(this);
